@@ -701,7 +701,7 @@ public class TouchScreen extends View implements Runnable {
 		}
 	}
 	
-	protected void onActivityResult(final int codigo, final int resultado,
+	public void onActivityResult(final int codigo, final int resultado,
 			final Intent it) {
 		Log.i("TESTE", "onActivityResult");
 		if (codigo == 1) {
