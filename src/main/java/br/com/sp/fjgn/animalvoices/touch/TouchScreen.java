@@ -68,6 +68,7 @@ public class TouchScreen extends View implements Runnable {
 	private Context context;
 	private Handler handler;
 	private Activity activity;
+	private volatile boolean ativo = true;
 
 	public TouchScreen(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -502,14 +503,14 @@ public class TouchScreen extends View implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Waits 1 s before the first update, then posts one update every 10 ms. The loop has
-			// no exit.
+			// Waits 1 s before the first update, then posts one update every 10 ms until the view
+			// leaves its window.
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
 		}
 
 		int qtd = 0;
-		while (true) {
+		while (ativo) {
 			qtd++;
 			try {
 				Thread.sleep(10);
@@ -517,6 +518,13 @@ public class TouchScreen extends View implements Runnable {
 			} catch (InterruptedException e) {
 			}
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		ativo = false;
+		soundPool.release();
 	}
 
 	private void atualizarTela() {
@@ -748,39 +756,51 @@ public class TouchScreen extends View implements Runnable {
 			// Cria a abstração dos sons em memória
 			descriptor = assetManager.openFd("caozinho.ogg");
 			somCachorroId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("gato.ogg");
 			somGatoId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("cavalo.ogg");
 			somCavaloId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("boi.ogg");
 			somBoiId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("cordeiro.ogg");
 			somCordeiroId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("macaco.ogg");
 			somMacacoId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("pato.ogg");
 			somPatoId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("burro.ogg");
 			somBurroId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("sapo.ogg");
 			somSapoId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("peru.ogg");
 			somPeruId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("urso.ogg");
 			somUrsoId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = assetManager.openFd("porco.ogg");
 			somPorcoId = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 		} catch (IOException erro) {
 		}

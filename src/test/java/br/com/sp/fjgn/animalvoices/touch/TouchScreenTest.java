@@ -18,13 +18,16 @@ import br.com.sp.fjgn.animalvoices.AnimalVoicesActivity;
 import br.com.sp.fjgn.animalvoices.R;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -160,5 +163,24 @@ public class TouchScreenTest {
 		assertFalse((boolean) ReflectionHelpers.getField(jogo, "fim"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue((boolean) ReflectionHelpers.getField(jogo, "fim"));
+	}
+
+	@Test
+	public void destroyingTheGameStopsItsWorkerThread() throws InterruptedException {
+		Set<Thread> antes = new HashSet<>(Thread.getAllStackTraces().keySet());
+		ActivityController<AnimalVoicesActivity> tela = Robolectric.buildActivity(AnimalVoicesActivity.class).setup();
+		Thread.sleep(200);
+		Thread trabalhador = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement linha : thread.getStackTrace()) {
+				if (!antes.contains(thread) && linha.getClassName().equals(TouchScreen.class.getName())) {
+					trabalhador = thread;
+				}
+			}
+		}
+		assertTrue(trabalhador.isAlive());
+		tela.destroy();
+		trabalhador.join(2000);
+		assertFalse(trabalhador.isAlive());
 	}
 }
