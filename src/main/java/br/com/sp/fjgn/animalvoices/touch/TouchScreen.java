@@ -509,9 +509,7 @@ public class TouchScreen extends View implements Runnable {
 		} catch (InterruptedException e) {
 		}
 
-		int qtd = 0;
 		while (ativo) {
-			qtd++;
 			try {
 				Thread.sleep(10);
 				atualizarTela();
