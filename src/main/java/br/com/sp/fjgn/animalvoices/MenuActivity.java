@@ -38,11 +38,11 @@ public class MenuActivity extends Activity {
 	}
 
 	private void camposTela() {
-		btnNivel1 = (Button) findViewById(R.id.btnNivel1);
-		btnNivel2 = (Button) findViewById(R.id.btnNivel2);
-		btnNivel3 = (Button) findViewById(R.id.btnNivel3);
-		imgSom = (ImageView) findViewById(R.id.imgSom);
-		imgPlay = (ImageView) findViewById(R.id.imgPlay);
+		btnNivel1 = findViewById(R.id.btnNivel1);
+		btnNivel2 = findViewById(R.id.btnNivel2);
+		btnNivel3 = findViewById(R.id.btnNivel3);
+		imgSom = findViewById(R.id.imgSom);
+		imgPlay = findViewById(R.id.imgPlay);
 
 		btnNivel1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

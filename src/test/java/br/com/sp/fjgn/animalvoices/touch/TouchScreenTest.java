@@ -43,7 +43,7 @@ public class TouchScreenTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("AnimalVoices", 0).edit()
 				.putString("widthTela", "" + LARGURA).putString("heightTela", "" + ALTURA)
 				.putString("nivel", "" + nivel).putString("somLigado", "" + som).commit();
-		return (TouchScreen) Robolectric.buildActivity(AnimalVoicesActivity.class).setup().get()
+		return Robolectric.buildActivity(AnimalVoicesActivity.class).setup().get()
 				.findViewById(R.id.touch);
 	}
 
