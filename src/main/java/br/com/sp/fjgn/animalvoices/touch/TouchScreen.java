@@ -851,12 +851,12 @@ public class TouchScreen extends View implements Runnable {
 	}
 	
 	/**
-	 * x and y are the target width and height in pixels and must be greater than 0 for
-	 * createScaledBitmap. Scaling is unfiltered.
+	 * largura and altura are the target width and height in pixels and must be greater than 0
+	 * for createScaledBitmap. Scaling is unfiltered.
 	 */
-	private Drawable resize(Drawable image, int x, int y) {
-	    Bitmap bitmapOrig = Bitmap.createScaledBitmap(((BitmapDrawable) image).getBitmap(), x, y, false);
-	    return new BitmapDrawable(bitmapOrig);
+	private Drawable resize(Drawable image, int largura, int altura) {
+	    Bitmap resizedBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) image).getBitmap(), largura, altura, false);
+	    return new BitmapDrawable(resizedBitmap);
 	}
 	
 
