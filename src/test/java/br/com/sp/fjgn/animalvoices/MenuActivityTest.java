@@ -3,6 +3,7 @@ package br.com.sp.fjgn.animalvoices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -22,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MenuActivityTest {
 
 	private static SharedPreferences preferencia() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AnimalVoices", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AnimalVoices", Context.MODE_PRIVATE);
 	}
 
 	private static int imagem(MenuActivity menu, int id) {

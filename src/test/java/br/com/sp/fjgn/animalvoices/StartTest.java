@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -54,7 +55,7 @@ public class StartTest {
 		assertTrue(shadowOf(imagem).getAnimations().get(0) instanceof RotateAnimation);
 
 		DisplayMetrics tela = app.getResources().getDisplayMetrics();
-		SharedPreferences pref = app.getSharedPreferences("AnimalVoices", 0);
+		SharedPreferences pref = app.getSharedPreferences("AnimalVoices", Context.MODE_PRIVATE);
 		assertEquals("" + tela.widthPixels, pref.getString("widthTela", null));
 		assertEquals("" + tela.heightPixels, pref.getString("heightTela", null));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -40,7 +41,7 @@ public class TouchScreenTest {
 	private static final int LARGURA = 320, ALTURA = 470;
 
 	private static TouchScreen jogo(int nivel, int som) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("AnimalVoices", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("AnimalVoices", Context.MODE_PRIVATE).edit()
 				.putString("widthTela", "" + LARGURA).putString("heightTela", "" + ALTURA)
 				.putString("nivel", "" + nivel).putString("somLigado", "" + som).commit();
 		return Robolectric.buildActivity(AnimalVoicesActivity.class).setup().get()
